@@ -434,6 +434,7 @@ public class Kismat extends MIDlet
         vil = gpr = lch = prs = frp = false;
         blfl[0] = blfl[1] = blfl[2] = true;
         gmover = false;
+        tmovr = false;
         vil = false;
         gtmp = 0;
         dlev = 5;
@@ -1597,12 +1598,10 @@ public class Kismat extends MIDlet
                                                                 outer.flag[lnc][9] = 0;
                                                             }
                                                             // A bullet that defeats the villain ends the game
-                                                            // through End(), which returns to the main menu with
-                                                            // gameend set.
-                                                            outer.gameend = 1;
+                                                            // as a win, as a kick does.
+                                                            outer.gmover = true;
                                                             outer.vil = false;
                                                             outer.gwin = true;
-                                                            outer.End();
                                                             return;
                                                         }
                                                     }
