@@ -413,7 +413,7 @@ public class Kismat extends MIDlet
         crno = 0;
         for (i = 0; i <= 3; i++)
         {
-            for (j = 0; j <= flag.length - 1; j++)
+            for (j = 0; j <= flag[i].length - 1; j++)
             {
                 flag[i][j] = 0;
                 flag[i][1] = 6;
