@@ -112,6 +112,7 @@ public class JobsTest
         int bg = k.bgx1;
         Phone.hold(Phone.RIGHT, 300);
         assertNotEquals(bg, k.bgx1);
+        assertEquals(0xff0000, Phone.pixel(10, 8));
         k.mcntr[0][2] = 50;
         k.hc = 299;
         Phone.await(() -> k.genf[0] == 1);

@@ -11,6 +11,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -26,6 +27,15 @@ public class RulesTest
     public static void launch() throws Exception
     {
         k = Phone.title();
+    }
+
+    /** Sets up a new game as initpara does, with the game canvas not yet painted. */
+    @Before
+    public void newGame()
+    {
+        k.initpara();
+        k.gamePaint = 0;
+        k.checkPause = false;
     }
 
     @Test
@@ -76,7 +86,6 @@ public class RulesTest
     @Test
     public void movebgKeepsTheScreenCoveredBothWaysAndStopsWhenPaused()
     {
-        k.initpara();
         int car = k.crps[0][0];
         for (int swit = 1; swit <= 2; swit++)
         {
@@ -108,13 +117,12 @@ public class RulesTest
     @Test
     public void tenKillsEndALevelAndTheThirdLostLifeTheGame()
     {
-        k.initpara();
         k.pcntr = 10;
         k.obj.scroll();
         assertTrue(k.lch);
         assertEquals(2, k.level);
         assertEquals(10, k.score);
-        k.initpara();
+        newGame();
         k.mcntr[0][2] = 0;
         k.obj.scroll();
         assertFalse(k.gmover);
@@ -130,7 +138,6 @@ public class RulesTest
     @Test
     public void timeOutEndsOnlyTheGameItHappensIn()
     {
-        k.initpara();
         k.tmr = 1798;
         k.flag[0][2] = 2;
         k.flag[0][4] = 1;
@@ -148,12 +155,11 @@ public class RulesTest
     @Test
     public void villainDownByShotOrHealthIsAWinOnTheGameScreen()
     {
-        k.initpara();
         k.level = 3;
         k.mcntr[1][2] = 0;
         k.obj.scroll();
         assertTrue(k.gmover && k.gwin);
-        k.initpara();
+        newGame();
         k.level = 3;
         k.vil = true;
         k.crno = 1;
@@ -167,6 +173,23 @@ public class RulesTest
         assertTrue(k.gmover && k.gwin);
         assertEquals(0, k.gameend);
         assertEquals(1, k.screen);
+    }
+
+    @Test
+    public void aCarRoofHoldsTheCharacterUntilItWalksOff()
+    {
+        k.crps[0][0] = 30;
+        k.crps[2][0] = 1;
+        k.flag[0][10] = 1;
+        k.obj.paint(Image.createImage(k.w, k.h).getGraphics());
+        assertEquals(135, k.plxy[1][0]);
+        k.crps[0][0] = 10;
+        k.obj.paint(Image.createImage(k.w, k.h).getGraphics());
+        assertEquals(120, k.plxy[1][0]);
+        k.crps[0][0] = 100;
+        k.obj.paint(Image.createImage(k.w, k.h).getGraphics());
+        assertEquals(170, k.plxy[1][0]);
+        assertEquals(0, k.flag[0][10]);
     }
 
     /** Counts the pixels drawn (not white) in rows y0 to y1 - 1. */
