@@ -325,10 +325,15 @@ public class Kismat extends MIDlet
     /**
      * Only the loading and splash images are created here. The rest load in stages from
      * Intro.paint so the loading screen can draw first. The timer task then runs every 90 ms.
+     * startApp is called again when the platform resumes the MIDlet after pauseApp; something
+     * is shown by then, and the game carries on where it was.
      */
     public void startApp()
     {
-
+        if (display.getCurrent() != null)
+        {
+            return;
+        }
         try
         {
             imgg[3] = Image.createImage(imggname[3]);
@@ -345,8 +350,6 @@ public class Kismat extends MIDlet
         sely = 70;
         selno = 1;
         no = 1;
-        FieldMover mover = new FieldMover(this);
-        Timer timer = new Timer();
         timer.schedule(mover, 0, 90);
         display.setCurrent(intro);
     }
@@ -357,6 +360,7 @@ public class Kismat extends MIDlet
 
     public void destroyApp(boolean unconditional)
     {
+        timer.cancel();
     }
 
     /**
@@ -1185,9 +1189,10 @@ public class Kismat extends MIDlet
         /**
          * Besides drawing, paint applies pickups, kick and bullet hits and enemy decisions. Those
          * advance once per painted frame, while movement, timers, respawns and lives advance once
-         * per timer tick in scroll.
+         * per timer tick in scroll. Both change the same game state from different threads, so
+         * they are synchronized and never run at once.
          */
-        public void paint(Graphics g)
+        public synchronized void paint(Graphics g)
         {
 
             // While paused, paint draws only the banner.
@@ -2294,7 +2299,7 @@ public class Kismat extends MIDlet
          * handles level changes, the time limit, pickups, jumps, projectiles, respawns, cars,
          * lives and recentring of the view, and finally requests a paint.
          */
-        public void scroll()
+        public synchronized void scroll()
         {
             // A canvas that has painted at least twice but is no longer shown pauses the game, for
             // example when another displayable or a system screen takes over. gamePaint is set

@@ -237,6 +237,13 @@ public class JobsTest
         Phone.await(() -> k.obj.isShown());
         Phone.press(Phone.RIGHT_SOFT);
         Phone.await(() -> !k.checkPause);
+        // the phone pauses the MIDlet and resumes it: the game goes on at one tick per 90 ms
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        int tmr = k.tmr;
+        Thread.sleep(900);
+        assertEquals(10, k.screen);
+        assertTrue(k.tmr - tmr <= 11);
         leaveGame();
     }
 
@@ -349,5 +356,11 @@ public class JobsTest
         choose(8);
         Phone.await(() -> MIDletBridge.getCurrentMIDlet() != k);
         assertNotSame(k, MIDletBridge.getCurrentMIDlet());
+        // no tick runs after Exit: a fire press on the title would otherwise open the menu
+        k.screen = 1;
+        k.phase = 5;
+        k.fire = 1;
+        Phone.ticks(2);
+        assertEquals(1, k.screen);
     }
 }
