@@ -2113,14 +2113,13 @@ public class Kismat extends MIDlet
         }
 
         /**
-         * Cases are the Canvas game-action constants: 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN, 8 FIRE. Input
-         * only sets flags; scroll and paint act on them.
+         * Input only sets flags; scroll and paint act on them.
          */
         public void keyPressed(int keyCode)
         {
             switch (getGameAction(keyCode))
             {
-                case 1: // UP: jump
+                case UP: // jump
                     if (!outer.checkPause)
                     {
                         // No jump while airborne (flag 5) or while play is frozen (flag[0][11]).
@@ -2137,7 +2136,7 @@ public class Kismat extends MIDlet
                     }
                     break;
 
-                case 2: // LEFT
+                case LEFT:
                     if (!outer.checkPause)
                     {
                         if (outer.flag[0][11] != 1)
@@ -2149,7 +2148,7 @@ public class Kismat extends MIDlet
                     }
                     break;
 
-                case 5: // RIGHT
+                case RIGHT:
                     if (!outer.checkPause)
                     {
                         if (outer.flag[0][11] != 1)
@@ -2161,7 +2160,7 @@ public class Kismat extends MIDlet
                     }
                     break;
 
-                case 6: // DOWN: duck
+                case DOWN: // duck
                     if (!outer.checkPause)
                     {
                         if (outer.flag[outer.kt][5] != 1 && outer.flag[0][11] != 1)
@@ -2173,7 +2172,7 @@ public class Kismat extends MIDlet
                     }
                     break;
 
-                case 8: // FIRE
+                case FIRE:
                     if (!outer.checkPause)
                     {
                         if (!outer.gmover)
@@ -2195,10 +2194,9 @@ public class Kismat extends MIDlet
                     break;
 
                 default:
-                    // -6 and -7 are the left and right soft key codes of FullCanvas. The left soft
-                    // key leaves the game: to the in-game menu (screen 9) while a game is in
-                    // progress, otherwise to the main menu.
-                    if (keyCode == -6 && !outer.checkPause)
+                    // The left soft key leaves the game: to the in-game menu (screen 9) while a
+                    // game is in progress, otherwise to the main menu.
+                    if (keyCode == KEY_SOFTKEY1 && !outer.checkPause)
                     {
                         outer.gamePaint = 0;
                         if (outer.game == 1)
@@ -2213,14 +2211,14 @@ public class Kismat extends MIDlet
                     }
                     // The right soft key toggles pause, and repaint shows the PAUSED banner at
                     // once.
-                    if (keyCode == -7)
+                    if (keyCode == KEY_SOFTKEY2)
                     {
                         outer.checkPause = !outer.checkPause;
                         repaint();
                     }
-                    // 48 is the code of key 0. It drops the player from a car roof to the ground,
-                    // or dismisses the level-complete screen by clearing lch.
-                    if (keyCode == 48 && !outer.checkPause)
+                    // Key 0 drops the player from a car roof to the ground, or dismisses the
+                    // level-complete screen by clearing lch.
+                    if (keyCode == KEY_NUM0 && !outer.checkPause)
                     {
                         if (!outer.lch && outer.flag[0][11] != 1)
                         {
@@ -2241,7 +2239,7 @@ public class Kismat extends MIDlet
         {
             switch (getGameAction(keyCode))
             {
-                case 2: // LEFT
+                case LEFT:
                     if (!outer.checkPause)
                     {
                         // Releasing a direction stops walking and records the facing, except in
@@ -2255,7 +2253,7 @@ public class Kismat extends MIDlet
                     }
                     break;
 
-                case 5: // RIGHT
+                case RIGHT:
                     if (!outer.checkPause)
                     {
                         if (outer.flag[outer.kt][5] != 1)
@@ -2267,7 +2265,7 @@ public class Kismat extends MIDlet
                     }
                     break;
 
-                case 6: // DOWN
+                case DOWN:
                     if (!outer.checkPause)
                     {
                         if (outer.flag[outer.kt][5] != 1)
@@ -2278,7 +2276,7 @@ public class Kismat extends MIDlet
                     }
                     break;
 
-                case 8: // FIRE
+                case FIRE:
                     if (!outer.checkPause)
                     {
                         if (!outer.frp)
@@ -3460,7 +3458,7 @@ public class Kismat extends MIDlet
             switch (getGameAction(keyCode))
             {
 
-                case 6: // DOWN
+                case DOWN:
                     // On the list screens the selection no wraps: 1 to 8 on the main menu, 1 to 3
                     // on the story and in-game menus.
                     if (outer.screen == 2 || (outer.screen == 8) || outer.screen == 9)
@@ -3567,7 +3565,7 @@ public class Kismat extends MIDlet
                     }
                     break;
 
-                case 1: // UP
+                case UP:
                     if (outer.screen == 2 || outer.screen == 8 || outer.screen == 9)
                     {
                         if (outer.selno > 1)
@@ -3654,7 +3652,7 @@ public class Kismat extends MIDlet
                     break;
 
                 // Fire only raises fire; scroll1 acts on it on the next tick.
-                case 8: // FIRE
+                case FIRE:
                     if (outer.fire == 0)
                     {
                         outer.fire = 1;
@@ -3662,8 +3660,8 @@ public class Kismat extends MIDlet
                     break;
 
                 default:
-                    // The left soft key (-6) acts like fire in the menus.
-                    if (keyCode == -6)
+                    // The left soft key acts like fire in the menus.
+                    if (keyCode == KEY_SOFTKEY1)
                     {
                         if (outer.fire == 0)
                         {
@@ -3671,7 +3669,7 @@ public class Kismat extends MIDlet
                         }
                     }
                     // key 0 toggles the cast scrolling pause
-                    if (keyCode == 48)
+                    if (keyCode == KEY_NUM0)
                     {
 
                         if (outer.kpr == true)
