@@ -250,25 +250,9 @@ public class Kismat extends MIDlet
     {
 
         RecordStore rs = null;
-        int sc = 0;
-        byte[] ContHS = new byte[2];
         try
         {
             rs = RecordStore.openRecordStore(DBNAME, true);
-            // Try to access the record; if it fails, initialize to zero
-            try
-            {
-                ContHS = rs.getRecord(1);
-            } catch (InvalidRecordIDException e)
-            {
-                ContHS[0] = (byte) 0;
-                ContHS[1] = (byte) 0;
-            }
-            int drc = (int) ContHS[0];
-            int remc = (int) ContHS[1];
-            sc = (drc * SCORE_DIV) + remc;
-            int drcn = scor / SCORE_DIV;
-            int remcn = scor % SCORE_DIV;
             rs.closeRecordStore();
             rs = null;
             // The store has to be closed first, since RMS refuses to delete a record store that is
@@ -276,8 +260,8 @@ public class Kismat extends MIDlet
             RecordStore.deleteRecordStore(DBNAME);
             rs = RecordStore.openRecordStore(DBNAME, true);
             byte[] recData = new byte[2];
-            recData[0] = (byte) drcn;
-            recData[1] = (byte) remcn;
+            recData[0] = (byte) (scor / SCORE_DIV);
+            recData[1] = (byte) (scor % SCORE_DIV);
             rs.addRecord(recData, 0, recData.length);
             rs.closeRecordStore();
             rs = null;
@@ -296,19 +280,15 @@ public class Kismat extends MIDlet
 
         RecordStore rs = null;
         int sc = 0;
-        byte[] ContHS = new byte[2];
         try
         {
             rs = RecordStore.openRecordStore(DBNAME, true);
             try
             {
-                ContHS = rs.getRecord(1);
-                int drc = (int) ContHS[0];
-                int remc = (int) ContHS[1];
-                sc = (drc * SCORE_DIV) + remc;
+                byte[] ContHS = rs.getRecord(1);
+                sc = ContHS[0] * SCORE_DIV + ContHS[1];
             } catch (InvalidRecordIDException e)
             {
-                ContHS[0] = (byte) 0;
                 rs.closeRecordStore();
                 rs = null;
                 return sc;
@@ -973,15 +953,10 @@ public class Kismat extends MIDlet
     {
         try
         {
-            int p1 = 0, p2 = 0, p3 = 0, p4 = 0;
-            p1 = (int) Short.parseShort(temp.substring(0, temp.indexOf('@')));
-            level = p1;
-            p2 = (int) Integer.parseInt(temp.substring(temp.indexOf('@') + 1, temp.indexOf('*')));
-            score = p2;
-            p3 = (int) Short.parseShort(temp.substring(temp.indexOf('*') + 1, temp.indexOf(':')));
-            life = p3;
-            p4 = (int) Short.parseShort(temp.substring(temp.indexOf(':') + 1, temp.length()));
-            health = p4;
+            level = Short.parseShort(temp.substring(0, temp.indexOf('@')));
+            score = Integer.parseInt(temp.substring(temp.indexOf('@') + 1, temp.indexOf('*')));
+            life = Short.parseShort(temp.substring(temp.indexOf('*') + 1, temp.indexOf(':')));
+            health = Short.parseShort(temp.substring(temp.indexOf(':') + 1, temp.length()));
         } catch (Exception e)
         {
             System.out.println("Here is an exception in reading Game settings" + e);
@@ -1324,7 +1299,7 @@ public class Kismat extends MIDlet
                                     {
                                         continue;
                                     }
-                                    if (outer.vil == true)
+                                    if (outer.vil)
                                     {
                                         outer.crno = 1;
                                     }
@@ -1401,7 +1376,6 @@ public class Kismat extends MIDlet
                                                 } else
                                                 {
                                                     g.setColor(0, 0, 0);
-                                                    g.setColor(0, 0, 0);
                                                     if (outer.plxy[0][k] - outer.crps[0][n] <= 25)
                                                     {
                                                         outer.chky[k] = 135;
@@ -1445,7 +1419,7 @@ public class Kismat extends MIDlet
 
                                             // Slot 1 takes part only in the villain fight (vil
                                             // true).
-                                            if ((outer.vil == true) || z != 1)
+                                            if (outer.vil || z != 1)
 
                                             {
                                                 // Reach is 37 px on the facing side. Facing left (4)
@@ -1543,7 +1517,7 @@ public class Kismat extends MIDlet
                                         // never hit. The bullet is spent on the first hit.
                                         for (int lnc = 0; lnc <= outer.crno; lnc++)
                                         {
-                                            if (((outer.vil == true) || lnc != 1) && lnc != k && outer.flag[lnc][2] != 8 && outer.flag[lnc][8] == 1 && ((outer.blp[k][0] >= outer.plxy[0][lnc] && outer.blp[k][0] <= (outer.plxy[0][lnc] + 26)
+                                            if ((outer.vil || lnc != 1) && lnc != k && outer.flag[lnc][2] != 8 && outer.flag[lnc][8] == 1 && ((outer.blp[k][0] >= outer.plxy[0][lnc] && outer.blp[k][0] <= (outer.plxy[0][lnc] + 26)
                                                     && outer.blp[k][1] >= (outer.plxy[1][lnc] - 60) && outer.blp[k][1] <= (outer.plxy[1][lnc] - 37)
                                                 ) || (outer.blp[k][0] <= outer.plxy[0][lnc] && outer.blp[k][0] >= (outer.plxy[0][lnc] - 26)
                                                     && outer.blp[k][1] >= (outer.plxy[1][lnc] - 60) && outer.blp[k][1] <= (outer.plxy[1][lnc] - 37)
@@ -2407,7 +2381,6 @@ public class Kismat extends MIDlet
                                     outer.mcntr[0][2] = 0;
                                     outer.ktmp = 0;
                                     outer.dtmp = 0;
-                                    outer.pcntr = 0;
                                     outer.initchar();
                                     break;
 
@@ -2426,7 +2399,6 @@ public class Kismat extends MIDlet
                                     outer.dlev = 7;
                                     outer.flev = 5;
                                     outer.tmr = 0;
-                                    outer.pcntr = 0;
                                     outer.mcntr[0][2] = 0;
                                     outer.ktmp = 0;
                                     outer.dtmp = 0;
@@ -2627,9 +2599,7 @@ public class Kismat extends MIDlet
                                                 outer.plxy[1][i] = outer.chky[i];
                                                 outer.flag[i][0] = 0;
                                                 outer.flag[i][2] = 0;
-                                                outer.sp = 10;
                                                 outer.flag[i][4] = 0;
-                                                outer.flag[i][2] = 0;
                                                 outer.flag[i][5] = 0;
                                             }
                                         }
@@ -2785,7 +2755,6 @@ public class Kismat extends MIDlet
                                 // is between -100 and w + 30.
                                 if (outer.crps[0][i] <= -100)
                                 {
-                                    outer.crps[2][i] = 0;
                                     outer.crps[2][i] = 0;
                                     outer.crps[1][i] = 120;
                                     outer.crps[0][i] = 700;
@@ -3672,7 +3641,7 @@ public class Kismat extends MIDlet
                     if (keyCode == KEY_NUM0)
                     {
 
-                        if (outer.kpr == true)
+                        if (outer.kpr)
                         {
                             outer.kpr = false;
                         } else
