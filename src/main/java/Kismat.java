@@ -26,7 +26,7 @@ public class Kismat extends MIDlet
 {
     Display display;
     Intro intro;
-    GameCanvas obj;
+    GameCanvas gameCanvas;
     FieldMover mover = new FieldMover(this);
     Timer timer = new Timer();
     public int gamePaint;
@@ -35,7 +35,7 @@ public class Kismat extends MIDlet
     /**
      * Shared read buffer for loadSound, so each sound resource has to fit in 200 bytes.
      */
-    byte abyte0[] = new byte[200];
+    byte sndbuf[] = new byte[200];
     Sound snd[] = new Sound[4];
     /**
      * playsnd indices: 0 intro tune, 1 played on hits, 2 game over, 3 pickup.
@@ -51,7 +51,7 @@ public class Kismat extends MIDlet
     boolean kpr, scrl, pgw, chk, dpt, prs;
     int len[] = {1, 1, 1, 1, 1, 1};
     int pg[] = {1, 1, 1, 1};
-    public String tmp[] = {"Tony’s (Bobby Deol) true love Sapna (Priyanka Chopra), doesn’t know that he is responsible for her father being in jail. The only way to get her out of her misery is by freeing her father. Help Tony reach the evil Raj Mallya (Kabir Bedi) and make him confess his crime, thus freeing Sapna’s father. Hurry, Sapna is waiting!",
+    public String texts[] = {"Tony’s (Bobby Deol) true love Sapna (Priyanka Chopra), doesn’t know that he is responsible for her father being in jail. The only way to get her out of her misery is by freeing her father. Help Tony reach the evil Raj Mallya (Kabir Bedi) and make him confess his crime, thus freeing Sapna’s father. Hurry, Sapna is waiting!",
             "RIGHT: Move right                  LEFT: Move left               UP: Jump up             DOWN: Duck            FIRE: Kick or shoot             KEY 0: Get off the roof of a car. Hurry, you only get 180 seconds to complete each level.", "For any enquiries, send an email to info@ studio.example  ©2004 Sample Films Co. All Rights Reserved. Game technology and Game development ©Sample Studio Co. All Rights Reserved. Visit us at www. studio. example"};
     /**
      * Items are numbered 1 to 8 by no. Item 1 starts or continues a game, 2 to 4 open text and
@@ -154,7 +154,7 @@ public class Kismat extends MIDlet
         super();
 
         intro = new Intro(this);
-        obj = new GameCanvas(this);
+        gameCanvas = new GameCanvas(this);
         display = Display.getDisplay(this);
     }
 
@@ -684,7 +684,7 @@ public class Kismat extends MIDlet
     }
 
     /**
-     * Sets the text-page layout and wraps the three tmp texts into game2play, how2play and about.
+     * Sets the text-page layout and wraps the three texts into game2play, how2play and about.
      * The text area starts at y 60 with lines 14 px apart (fs), 20 characters per line (chr) and 7
      * lines per page (lpp), giving a page height endp of 7 * 14 = 98.
      */
@@ -716,7 +716,7 @@ public class Kismat extends MIDlet
         lnshft = lpp;
         for (int i = 0; i <= 2; i++)
         {
-            len[i] = tmp[i].length();
+            len[i] = texts[i].length();
 
             // Pages = length / 140 + 1; for example, 300 characters give 300 / 140 + 1 = 3 pages.
             pg[i] = len[i] / (chr * (lpp)) + 1;
@@ -727,7 +727,7 @@ public class Kismat extends MIDlet
         about[0] = "About";
         for (int i = 0; i <= 2; i++)
         {
-            frmarr(tmp[i], i, chr);
+            frmarr(texts[i], i, chr);
         }
     }
 
@@ -791,7 +791,7 @@ public class Kismat extends MIDlet
     {
         for (int i = 0; i <= b; i++)
         {
-            snd[i] = loadSound(this, sndnm[i], abyte0);
+            snd[i] = loadSound(this, sndnm[i], sndbuf);
         }
     }
 
@@ -987,8 +987,8 @@ public class Kismat extends MIDlet
             chr = 30;
             for (int i = 0; i <= 2; i++)
             {
-                len[i] = tmp[i].length();
-                frmarr(tmp[i], i, chr);
+                len[i] = texts[i].length();
+                frmarr(texts[i], i, chr);
             }
         }
         if (w == 176 && h == 208)
@@ -1023,11 +1023,11 @@ public class Kismat extends MIDlet
             System.out.println("in");
             for (int i = 0; i <= 2; i++)
             {
-                len[i] = tmp[i].length();
+                len[i] = texts[i].length();
 
                 pg[i] = len[i] / (chr * (lpp)) + 1;
                 System.out.println("Chrts" + len[i] + "Lines" + len[i] / chr + "Pages" + pg[i]);
-                frmarr(tmp[i], i, chr);
+                frmarr(texts[i], i, chr);
             }
             System.out.println(endp);
         }
@@ -1131,7 +1131,7 @@ public class Kismat extends MIDlet
             if (outer.screen == 10)
             {
 
-                outer.obj.scroll();
+                outer.gameCanvas.scroll();
 
             } else
             {
@@ -2277,7 +2277,7 @@ public class Kismat extends MIDlet
             // example when another displayable or a system screen takes over. gamePaint is set
             // back to 0 whenever the game is entered or left, so the ticks before the canvas first
             // appears are not taken as the canvas being hidden.
-            if (!outer.obj.isShown() && outer.gamePaint == 2)
+            if (!outer.gameCanvas.isShown() && outer.gamePaint == 2)
             {
                 outer.checkPause = true;
             } else
@@ -3122,7 +3122,7 @@ public class Kismat extends MIDlet
                     }
                     // screen 10 already routes FieldMover's ticks to GameCanvas.scroll; this shows
                     // the canvas those ticks repaint.
-                    outer.display.setCurrent(outer.obj);
+                    outer.display.setCurrent(outer.gameCanvas);
                     break;
                 case 11:
                     g.setColor(0xb2, 0xbb, 0xef);

@@ -41,7 +41,7 @@ public class JobsTest
 
     static void inGame() throws Exception
     {
-        Phone.await(() -> k.screen == 10 && k.display.getCurrent() == k.obj && k.gamePaint == 2);
+        Phone.await(() -> k.screen == 10 && k.display.getCurrent() == k.gameCanvas && k.gamePaint == 2);
     }
 
     /** Leaves the game through the in-game menu's Main Menu. */
@@ -233,8 +233,8 @@ public class JobsTest
         assertNotEquals(0, Phone.pixel(150, k.h / 2));
         k.display.setCurrent(new Form("other"));
         Phone.await(() -> k.checkPause);
-        k.display.setCurrent(k.obj);
-        Phone.await(() -> k.obj.isShown());
+        k.display.setCurrent(k.gameCanvas);
+        Phone.await(() -> k.gameCanvas.isShown());
         Phone.press(Phone.RIGHT_SOFT);
         Phone.await(() -> !k.checkPause);
         // the phone pauses the MIDlet and resumes it: the game goes on at one tick per 90 ms

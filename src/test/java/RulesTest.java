@@ -64,7 +64,7 @@ public class RulesTest
                 assertTrue(pages[t][i], pages[t][i].length() <= k.chr + 1);
                 words.addAll(Arrays.asList(pages[t][i].split("\\s+")));
             }
-            assertEquals(Arrays.asList(k.tmp[t].trim().split("\\s+")), words);
+            assertEquals(Arrays.asList(k.texts[t].trim().split("\\s+")), words);
         }
     }
 
@@ -118,19 +118,19 @@ public class RulesTest
     public void tenKillsEndALevelAndTheThirdLostLifeTheGame()
     {
         k.pcntr = 10;
-        k.obj.scroll();
+        k.gameCanvas.scroll();
         assertTrue(k.lch);
         assertEquals(2, k.level);
         assertEquals(10, k.score);
         newGame();
         k.mcntr[0][2] = 0;
-        k.obj.scroll();
+        k.gameCanvas.scroll();
         assertFalse(k.gmover);
         assertEquals(1, k.lcntr);
         assertEquals(100, k.mcntr[0][2]);
         k.lcntr = 2;
         k.mcntr[0][2] = 0;
-        k.obj.scroll();
+        k.gameCanvas.scroll();
         assertTrue(k.gmover);
         assertFalse(k.gwin);
     }
@@ -141,9 +141,9 @@ public class RulesTest
         k.tmr = 1798;
         k.flag[0][2] = 2;
         k.flag[0][4] = 1;
-        k.obj.scroll();
+        k.gameCanvas.scroll();
         assertFalse(k.gmover);
-        k.obj.scroll();
+        k.gameCanvas.scroll();
         assertTrue(k.gmover);
         assertTrue(k.tmovr);
         assertEquals(1, k.flag[0][5]);
@@ -157,7 +157,7 @@ public class RulesTest
     {
         k.level = 3;
         k.mcntr[1][2] = 0;
-        k.obj.scroll();
+        k.gameCanvas.scroll();
         assertTrue(k.gmover && k.gwin);
         newGame();
         k.level = 3;
@@ -169,7 +169,7 @@ public class RulesTest
         k.gtype[0] = 2;
         k.blp[0][0] = 110;
         k.blp[0][1] = 125;
-        k.obj.paint(Image.createImage(k.w, k.h).getGraphics());
+        k.gameCanvas.paint(Image.createImage(k.w, k.h).getGraphics());
         assertTrue(k.gmover && k.gwin);
         assertEquals(0, k.gameend);
         assertEquals(1, k.screen);
@@ -181,13 +181,13 @@ public class RulesTest
         k.crps[0][0] = 30;
         k.crps[2][0] = 1;
         k.flag[0][10] = 1;
-        k.obj.paint(Image.createImage(k.w, k.h).getGraphics());
+        k.gameCanvas.paint(Image.createImage(k.w, k.h).getGraphics());
         assertEquals(135, k.plxy[1][0]);
         k.crps[0][0] = 10;
-        k.obj.paint(Image.createImage(k.w, k.h).getGraphics());
+        k.gameCanvas.paint(Image.createImage(k.w, k.h).getGraphics());
         assertEquals(120, k.plxy[1][0]);
         k.crps[0][0] = 100;
-        k.obj.paint(Image.createImage(k.w, k.h).getGraphics());
+        k.gameCanvas.paint(Image.createImage(k.w, k.h).getGraphics());
         assertEquals(170, k.plxy[1][0]);
         assertEquals(0, k.flag[0][10]);
     }
