@@ -134,6 +134,10 @@ public class Kismat extends MIDlet
     int plxy[][] = new int[2][4]; // [0] = x, [1] = y of each character
     /**
      * Slots as used:
+     * 0 walking direction (0 when standing), 1 facing, 2 pose (2 jump, 8 duck), 3 kick (5),
+     * 4 rising part of a jump, 5 in the air, 6 shooting pose, 7 projectile in flight, 8 walked
+     * into view, 9 in play (0 until a defeated character respawns), 10 landing height taken from
+     * the car roofs, 11 (player only) all movement frozen while blinking or panning.
      */
     byte flag[][] = new byte[4][12]; // per-character state; direction values: 6 = right, 4 = left
     /**
