@@ -1,7 +1,7 @@
 /*
  * Stand-in for the phone's Nokia UI API (com.nokia.mid.sound.Sound), which no registry serves. The
- * phone's speaker is a device and is not rebuilt: this keeps the tone bytes, the gain and whether
- * the tone is playing, and makes no sound.
+ * phone's speaker is a device and is not rebuilt: this keeps only whether the tone is playing,
+ * and makes no sound.
  */
 package com.nokia.mid.sound;
 
@@ -9,13 +9,10 @@ public class Sound
 {
     public static final int FORMAT_TONE = 1;
 
-    private final byte[] data;
-    private int gain;
     private boolean playing;
 
     public Sound(byte[] data, int type)
     {
-        this.data = data;
     }
 
     public void play(int loop)
@@ -30,6 +27,5 @@ public class Sound
 
     public void setGain(int gain)
     {
-        this.gain = gain;
     }
 }
