@@ -18,7 +18,6 @@ class Phone
 
     static Kismat start() throws Exception
     {
-        System.setProperty("java.awt.headless", "true");
         Headless.main(new String[] {"--resizableDevice", "176", "208", "--rms", "memory", "--appclassloader", "system", "Kismat"});
         await(() -> MIDletBridge.getCurrentMIDlet() instanceof Kismat);
         return (Kismat) MIDletBridge.getCurrentMIDlet();
